@@ -1,0 +1,11 @@
+package com.welterio.zhijia
+
+import android.app.Application
+import com.blankj.utilcode.util.Utils
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        Utils.init(this)
+    }
+}
