@@ -1,6 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs into target/classes, then makes R (aapt), target/r.apk and BuildConfig.
-# Arguments: the flavour and the API server's base URL.
+# Unpacks the AARs into target/classes; makes R, target/r.apk and BuildConfig (FLAVOR $1, BASE_URL $2).
 set -e
 t=target; g=$t/gen; mkdir -p $g/com/welterio/zhijia $t/classes
 S=; P=

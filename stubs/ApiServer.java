@@ -1,5 +1,4 @@
-// Stand-in for the app's API server, which can't be had: answers DefaultRepository's calls from the records
-// of data.txt and keeps each order in memory, placed and unpaid. Run: java stubs/ApiServer.java [port]
+// Stand-in for the app's API server: answers from data.txt, keeps orders in memory, unpaid.
 import com.sun.net.httpserver.HttpServer;
 import java.net.*;
 import java.nio.file.*;
@@ -16,10 +15,8 @@ public class ApiServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/", ex -> {
-            String query = ex.getRequestMethod().equals("POST")
-                    ? new String(ex.getRequestBody().readAllBytes(), UTF_8) : ex.getRequestURI().getRawQuery();
             Map<String, String> params = new HashMap<>();
-            for (String pair : String.valueOf(query).split("&")) {
+            for (String pair : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2) params.put(kv[0], URLDecoder.decode(kv[1], UTF_8));
             }
@@ -31,7 +28,6 @@ public class ApiServer {
         server.start();
     }
 
-    /** The JSON record of that kind and key, or null. */
     static String find(String kind, String key) {
         for (String[] row : rows) if (row[0].equals(kind) && row[1].equals(key)) return row[2];
         return null;
@@ -51,9 +47,7 @@ public class ApiServer {
             return result("data", list.toString(), "ok");
         }
         if (pkg == null) return result("data", null, "package " + params.get("packageId"));
-        synchronized (orders) {
-            orders.add(params.get("iccid") + " " + params.get("packageId") + " " + params.get("num"));
-            return result("data", "\"" + orders.size() + "\"", "订单" + orders.size() + "已下单，未支付");
-        }
+        orders.add(params.get("iccid") + " " + params.get("packageId") + " " + params.get("num"));
+        return result("data", "\"" + orders.size() + "\"", "订单" + orders.size() + "已下单，未支付");
     }
 }

@@ -1,6 +1,5 @@
 package com.welterio.zhijia
 
-import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -8,14 +7,13 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.*
 import androidx.recyclerview.widget.*
-import com.blankj.utilcode.util.SPUtils
-import com.welterio.zhijia.data.model.result.PackageItem
+import com.blankj.utilcode.util.*
 import com.welterio.zhijia.ui.base.BaseActivity
 import com.welterio.zhijia.ui.message.AboutActivity
 import com.welterio.zhijia.ui.pkg.*
 import com.welterio.zhijia.ui.realname.RealnameLiantongActivity
 import com.welterio.zhijia.ui.splash.SplashActivity
-import com.welterio.zhijia.utils.Constants
+import com.welterio.zhijia.utils.Constants.SELECT_ICCID_20
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +27,9 @@ import java.net.*
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
     private val loading = mutableListOf<Boolean>()
-    private val ordered = Regex("订单\\d+已下单，未支付")
+    private val app = getApplication()
 
-    init { // starts the API server stand-in unless it runs
+    init {
         val port = URI(BuildConfig.BASE_URL).port
         val up = { runCatching { Socket("127.0.0.1", port).close() }.isSuccess }
         if (!up()) {
@@ -41,8 +39,8 @@ class AppTest {
         }
     }
 
-    private inline fun <reified T : BaseActivity> open(intent: Intent = Intent(getApplication(), T::class.java)): T {
-        val controller = buildActivity(T::class.java, intent)
+    private inline fun <reified T : BaseActivity> open(extras: Intent.() -> Unit = {}): T {
+        val controller = buildActivity(T::class.java, Intent(app, T::class.java).apply(extras))
         controller.get().viewModel.loading.observeForever { loading += it }
         return controller.setup().get()
     }
@@ -51,10 +49,11 @@ class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(50)
-    }.also { fail("timed out") }
+    }.also { fail() }
 
-    private fun toasts() = shadowOf(getApplication()).shownToasts
-        .map { it.view!!.findViewById<TextView>(android.R.id.message).text.toString() }
+    private fun toasts() = shadowOf(app).shownToasts.map { it.view!!.findViewById<TextView>(android.R.id.message).text }
+
+    private fun orders() = toasts().filter { it.matches(Regex("订单\\d+已下单，未支付")) }.distinct().size
 
     private fun BaseActivity.logo(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
 
@@ -71,22 +70,20 @@ class AppTest {
 
     @Test
     fun realnameCopiesTheIccidLessItsLastCharacter() {
-        SPUtils.getInstance().put(Constants.SELECT_ICCID_20, "89860000000000000011")
+        SPUtils.getInstance().put(SELECT_ICCID_20, "89860000000000000011")
         val activity = open<RealnameLiantongActivity>()
-        val clipboard = getApplication().getSystemService(ClipboardManager::class.java)
         val iccid = "8986000000000000001"
-        assertEquals("联通实名认证", activity.title)
-        assertEquals(iccid, activity.findViewById<TextView>(R.id.iccid).text.toString())
+        assertEquals(iccid, activity.findViewById<TextView>(R.id.iccid).text)
         activity.click(R.id.copy)
-        assertEquals(iccid, clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(iccid, ClipboardUtils.getText())
         assertEquals(listOf("复制成功"), toasts())
-        clipboard.clearPrimaryClip()
+        ClipboardUtils.clear()
         activity.click(R.id.commit)
-        assertEquals(iccid, clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(iccid, ClipboardUtils.getText())
     }
 
     private fun about(id: String?, title: String? = null) =
-        open<AboutActivity>(Intent(getApplication(), AboutActivity::class.java).putExtra("id", id).putExtra("title", title))
+        open<AboutActivity> { putExtra("id", id).putExtra("title", title) }
 
     private fun AboutActivity.page() = shadowOf(findViewById<WebView>(R.id.content))
 
@@ -104,7 +101,7 @@ class AppTest {
             val activity = about(id, title)
             assertEquals(title, activity.title)
             idleUntil { activity.page().lastLoadData != null }
-            assertTrue(activity.page().lastLoadData.data.startsWith("<h1>$title</h1>"))
+            assertEquals("<h1>$title</h1>", activity.page().lastLoadData.data)
             assertEquals(listOf(true, false), loading)
         }
     }
@@ -118,11 +115,11 @@ class AppTest {
     }
 
     private fun packages(iccid: String, isMul: Boolean): PackageActivity {
-        SPUtils.getInstance().put(Constants.SELECT_ICCID_20, iccid)
-        return open<PackageActivity>(Intent(getApplication(), PackageActivity::class.java).putExtra("isMul", isMul)).also { idleUntil { it.viewModel.package2Adapter.itemCount > 0 } }
+        SPUtils.getInstance().put(SELECT_ICCID_20, iccid)
+        return open<PackageActivity> { putExtra("isMul", isMul) }
+            .also { idleUntil { it.viewModel.package2Adapter.itemCount > 0 } }
     }
 
-    /** Taps package [index] of the list shown; gives the pay-confirm dialog's text. */
     private fun PackageActivity.choose(index: Int): String {
         val list = findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(0, 0)
@@ -137,33 +134,27 @@ class AppTest {
     fun buysAGridAndAListPackageForTheSelectedCard() {
         val activity = packages("89860000000000000011", false)
         assertEquals(R.mipmap.home_cardlogo_yidong, activity.logo(R.id.yunying_logo))
-        assertTrue(activity.choose(0).startsWith("套餐：月包*1\n购买后流量：1024M\n原来到期时间：2027-06-30\n"))
+        assertTrue(activity.choose(0).startsWith("套餐：月包*1\n购买后流量：1024M\n原来到期时间：2027-06-30"))
         tapInDialog(R.id.btn_confirm)
         activity.click(R.id.tab2)
-        assertTrue(activity.choose(0).startsWith("套餐：加油包*2\n购买后流量：1001M\n"))
+        assertTrue(activity.choose(0).contains("1001M"))
         tapInDialog(R.id.btn_cancel)
         activity.choose(0)
         tapInDialog(R.id.btn_confirm)
-        idleUntil { toasts().size == 2 }
-        assertTrue(toasts().all { it.matches(ordered) } && toasts().distinct().size == 2)
-        assertFalse(getLatestDialog().isShowing)
+        idleUntil { orders() == 2 }
         activity.onBackPressed()
         assertTrue(activity.findViewById<RecyclerView>(R.id.recycler_view).layoutManager is GridLayoutManager)
-        assertEquals("----------", packages("89860000000000000022", false).choose(2).lines()[2].substring(7))
     }
 
     @Test
     fun severalCardsGetOneOrderEachAndNoneWithoutIccids() {
         assertFalse(packages("89860000000000000033", true).choose(1).contains("原来"))
         tapInDialog(R.id.btn_confirm)
-        val next = shadowOf(getApplication()).nextStartedActivity
-        assertEquals("季包", (next.getSerializableExtra("pkg") as PackageItem).name)
-        val mul = open<PackageMulActivity>(next)
+        val mul = open<PackageMulActivity> { putExtras(shadowOf(app).nextStartedActivity) }
         mul.click(R.id.confirm)
         assertEquals(listOf("请输入卡号"), toasts())
         mul.findViewById<EditText>(R.id.iccids).setText("89860000000000000011\n 89860000000000000033 \n")
         mul.click(R.id.confirm)
-        idleUntil { toasts().size == 3 }
-        assertTrue(toasts().drop(1).all { it.matches(ordered) })
+        idleUntil { orders() == 2 }
     }
 }

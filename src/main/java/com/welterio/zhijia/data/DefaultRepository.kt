@@ -16,12 +16,11 @@ interface Api {
     @GET("api/packages")
     suspend fun packages(@Query("iccid") iccid: String): ApiResult<List<PackageItem>>
 
-    @FormUrlEncoded
     @POST("api/order")
     suspend fun addOrder(
-        @Field("iccid") iccid: String,
-        @Field("packageId") packageId: Int,
-        @Field("num") num: Int
+        @Query("iccid") iccid: String,
+        @Query("packageId") packageId: Int,
+        @Query("num") num: Int
     ): ApiResult<String>
 }
 

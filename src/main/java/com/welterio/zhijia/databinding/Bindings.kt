@@ -2,9 +2,7 @@ package com.welterio.zhijia.databinding
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.*
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.welterio.zhijia.R
@@ -13,7 +11,6 @@ import com.welterio.zhijia.ui.pkg.PackageViewModel
 import com.welterio.zhijia.ui.realname.RealnameLiantongViewModel
 import com.welterio.zhijia.ui.splash.SplashViewModel
 
-/** Hand-written view bindings: the data-binding runtime is not used. */
 abstract class ViewDataBinding(val root: View) {
     var lifecycleOwner: LifecycleOwner? = null
 }

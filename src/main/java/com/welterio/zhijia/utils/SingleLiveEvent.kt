@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** A LiveData whose each value reaches an observer once, not again when it restarts. */
+/** Hands each value to an observer once, not again on a restart. */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean()
 
