@@ -70,6 +70,8 @@ class AppTest {
 
     @Test
     fun realnameCopiesTheIccidLessItsLastCharacter() {
+        SPUtils.getInstance().clear()
+        open<RealnameLiantongActivity>()
         SPUtils.getInstance().put(SELECT_ICCID_20, "89860000000000000011")
         val activity = open<RealnameLiantongActivity>()
         val iccid = "8986000000000000001"
@@ -100,8 +102,8 @@ class AppTest {
             loading.clear()
             val activity = about(id, title)
             assertEquals(title, activity.title)
-            idleUntil { activity.page().lastLoadData != null }
-            assertEquals("<h1>$title</h1>", activity.page().lastLoadData.data)
+            idleUntil { activity.page().lastLoadDataWithBaseURL != null }
+            assertEquals("<h1>$title</h1>", activity.page().lastLoadDataWithBaseURL.data)
             assertEquals(listOf(true, false), loading)
         }
     }
@@ -111,7 +113,7 @@ class AppTest {
         val activity = about(null)
         idleUntil { loading == listOf(true, false) }
         assertEquals("zhijia", activity.title)
-        assertNull(activity.page().lastLoadData)
+        assertNull(activity.page().lastLoadDataWithBaseURL)
     }
 
     private fun packages(iccid: String, isMul: Boolean): PackageActivity {

@@ -2,6 +2,7 @@ package com.welterio.zhijia.ui.message
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import com.welterio.zhijia.BuildConfig
 import com.welterio.zhijia.R
 import com.welterio.zhijia.data.model.result.AboutData
 import com.welterio.zhijia.databinding.ActivityAboutBinding
@@ -29,7 +30,7 @@ class AboutActivity : BaseActivity() {
         viewModel.initData()
         if (viewModel.id == "1") {
             // 按渠道选择服务器地址
-            val baseUrl = when ("wlwhome") {
+            val baseUrl = when (BuildConfig.FLAVOR) {
                 "txyd", "hjltx" -> "http://a.api.example/"
                 "qlzl" -> "http://b.api.example/"
                 "wlwhome" -> "http://c.api.example/"
@@ -59,7 +60,7 @@ class AboutActivity : BaseActivity() {
                 // from the server.
                 binding.content.loadUrl(it.noticeContent)
             } else {
-                binding.content.loadData(it.noticeContent, "text/html", "utf-8")
+                binding.content.loadDataWithBaseURL(null, it.noticeContent, "text/html", "utf-8", null)
             }
         }
     }

@@ -22,7 +22,7 @@ class RealnameLiantongViewModel(
     val iccid: CharSequence = SPUtils.getInstance().getString(Constants.SELECT_ICCID_20).let {
         // Evaluated once, when the view model is built, so later changes to the stored value are
         // not seen. A 20-character value yields 19 characters.
-        it.subSequence(0, it.length - 1)
+        it.dropLast(1)
     }
 
     init {
