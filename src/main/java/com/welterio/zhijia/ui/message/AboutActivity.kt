@@ -54,7 +54,7 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun observe() {
-        viewModel.about.observe(this) { it ->
+        viewModel.about.observe(this) {
             if (viewModel.id == "1") {
                 // For id "1" noticeContent holds a URL. For every other id it holds an HTML body
                 // from the server.

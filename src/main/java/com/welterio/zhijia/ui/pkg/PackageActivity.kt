@@ -16,7 +16,6 @@ import com.welterio.zhijia.R
 import com.welterio.zhijia.data.model.result.PackageItem
 import com.welterio.zhijia.databinding.ActivityPackageBinding
 import com.welterio.zhijia.ui.base.BaseActivity
-import java.io.Serializable
 import java.util.Date
 
 class PackageActivity : BaseActivity() {
@@ -89,12 +88,10 @@ class PackageActivity : BaseActivity() {
         val before = TimeUtils.string2Date(viewModel.cardInfo.value?.endTime).before(Date())
         var str: String
         if (viewModel.isMul) {
-            val name = packageItem.name
-            val itemSize = packageItem.itemSize
             // The fraction is dropped. For example, size 100.5 with itemSize 3 gives 301.5, which
             // shows as 301M.
             val buyAfterMb: Int = (packageItem.size.toDouble() * packageItem.itemSize).toInt()
-            str = "套餐：${name}*${itemSize}\n" +
+            str = "套餐：${packageItem.name}*${packageItem.itemSize}\n" +
                     "购买后流量：${buyAfterMb}M\n" +
                     "购买后到期时间：${
                         TimeUtils.millis2String(
@@ -121,8 +118,7 @@ class PackageActivity : BaseActivity() {
             //确认支付
             if (viewModel.isMul) {
                 ActivityUtils.startActivity(Intent(this, PackageMulActivity::class.java).apply {
-                    // This cast throws at run time unless PackageItem implements Serializable.
-                    putExtra("pkg", packageItem as Serializable)
+                    putExtra("pkg", packageItem)
                 })
             } else {
                 viewModel.addOrder(packageItem)

@@ -16,10 +16,10 @@ class SplashActivity : BaseActivity() {
      * used elsewhere.
      */
     override val viewModel: SplashViewModel by lazy {
-        (ViewModelProvider(
+        ViewModelProvider(
             this,
             InjectorUtil.getAppViewModelFactory(application)
-        ).get(SplashViewModel::class.java))
+        ).get(SplashViewModel::class.java)
     }
     private val binding: ActivitySplashBinding by binding(R.layout.activity_splash)
 
