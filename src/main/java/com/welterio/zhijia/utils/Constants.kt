@@ -19,6 +19,6 @@ object Constants {
     const val SSID = "ssid"
     const val ICCID_19 = "iccid19"
 
-    const val XIAOCHEGNXU_ID = "YOUR_MINI_PROGRAM_ID"
+    const val XIAOCHENGXU_ID = "YOUR_MINI_PROGRAM_ID"
 
 }

@@ -29,11 +29,11 @@ class RealnameLiantongActivity : BaseActivity() {
     override fun observe() {
         // The emitted value is ignored. The event only signals that commit has already put the
         // ICCID on the clipboard, ready to paste inside the mini program.
-        viewModel.savePhoto.observe(this, Observer {
+        viewModel.launchMiniProgram.observe(this, Observer {
             // A new WeChat API instance is created for each event, using the app id.
             val api = WXAPIFactory.createWXAPI(this, Constants.APP_WX_APPID)
             val req = WXLaunchMiniProgram.Req()
-            req.userName = Constants.XIAOCHEGNXU_ID // 小程序原始id
+            req.userName = Constants.XIAOCHENGXU_ID // 小程序原始id
             req.miniprogramType = 0// 正式版:0，测试版:1，体验版:2
             api.sendReq(req)
         })

@@ -16,7 +16,7 @@ class RealnameLiantongViewModel(
 ) : BaseToolbarViewModel(application, repository) {
 
 
-    val savePhoto = SingleLiveEvent<Int>()
+    val launchMiniProgram = SingleLiveEvent<Int>()
 
     // Stored ICCID without its last character
     val iccid: CharSequence = SPUtils.getInstance().getString(Constants.SELECT_ICCID_20).let {
@@ -34,7 +34,7 @@ class RealnameLiantongViewModel(
      */
     fun commit(v: View) {
         ClipboardUtils.copyText(iccid)
-        savePhoto.call()
+        launchMiniProgram.call()
     }
 
     fun copy(v: View) {
