@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.welterio.zhijia.data.DefaultRepository
 import com.welterio.zhijia.data.model.result.AboutData
 import com.welterio.zhijia.ui.base.BaseToolbarViewModel
+import com.welterio.zhijia.utils.Constants
 
 class AboutViewModel(application: Application, repository: DefaultRepository) :
         BaseToolbarViewModel(application, repository) {
@@ -39,7 +40,7 @@ class AboutViewModel(application: Application, repository: DefaultRepository) :
             dismissLoading()
             // Only code 200 fills the page. Other codes, and failures caught by the second lambda,
             // just close the loading indicator and leave the content empty.
-            if (result.code == 200) {
+            if (result.code == Constants.SUCCESS_CODE) {
                 about.value = result.aboutData
             }
         }, {

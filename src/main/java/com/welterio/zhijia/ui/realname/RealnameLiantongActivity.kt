@@ -34,7 +34,7 @@ class RealnameLiantongActivity : BaseActivity() {
             val api = WXAPIFactory.createWXAPI(this, Constants.APP_WX_APPID)
             val req = WXLaunchMiniProgram.Req()
             req.userName = Constants.XIAOCHENGXU_ID // 小程序原始id
-            req.miniprogramType = 0// 正式版:0，测试版:1，体验版:2
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
             api.sendReq(req)
         })
     }
